@@ -1,0 +1,207 @@
+package com.belbevo.genesistransport.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.annotation.NonNull;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.RelativeSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.belbevo.genesistransport.R;
+import com.belbevo.genesistransport.domains.tables.MyCalendar;
+import com.belbevo.genesistransport.utils.AppUtil;
+
+import java.util.List;
+
+/**
+ * Lists the calendar entries of a year. Month header rows carry a month picture, and each entry
+ * shows its day and description.
+ */
+public class CalendarYearlyViewAdapter extends RecyclerView.Adapter<CalendarYearlyViewAdapter.ViewHolder> {
+    private Context context;
+    private List<MyCalendar.CalendarData> calendarData;
+    /**
+     * Holds the last day-of-month text seen while binding. It carries over between binds, so the
+     * visibility it gives depends on the order in which rows are bound.
+     */
+    private String lastDate = "";
+
+    public CalendarYearlyViewAdapter(Context context, List<MyCalendar.CalendarData> calendarData) {
+        this.calendarData = calendarData;
+        this.context = context;
+    }
+
+    /**
+     * Indexed from January, so "01" maps to index 0 and "12" to index 11.
+     */
+    int[] monthDrawables = {R.drawable.january, R.drawable.february, R.drawable.march,
+            R.drawable.april, R.drawable.may, R.drawable.june, R.drawable.july, R.drawable.august,
+            R.drawable.september, R.drawable.october, R.drawable.november, R.drawable.december};
+
+    /**
+     * Shows the month header only when the month header flag is non-zero and a month can be
+     * derived from the date.
+     */
+    private void bindMonthImage(ViewHolder holder, MyCalendar.CalendarData data) {
+        if (data.getMonthHeaderFlag() == 0) {
+            holder.ll_month_image.setVisibility(View.GONE);
+            return;
+        }
+        String monthYear = AppUtil.formatDate(data.getDate(), "", "MMM yyyy");
+        holder.tv_monthAndYear.setText(monthYear);
+        String d = AppUtil.formatDate(data.getDate(), "", "MM");
+
+        // The flag test repeats the early return above, so only an empty month string reaches this
+        // branch.
+        if (data.getMonthHeaderFlag() == 0 || TextUtils.isEmpty(d)) {
+            holder.ll_month_image.setVisibility(View.GONE);
+            return;
+        } else
+            holder.ll_month_image.setVisibility(View.VISIBLE);
+
+        int img_d = 0;
+        // Any month text other than "01" to "12" leaves img_d at 0, and the background is then
+        // left as it was.
+        if (d.equalsIgnoreCase("01"))
+            img_d = monthDrawables[0];
+        else if (d.equalsIgnoreCase("02"))
+            img_d = monthDrawables[1];
+        else if (d.equalsIgnoreCase("03"))
+            img_d = monthDrawables[2];
+        else if (d.equalsIgnoreCase("04"))
+            img_d = monthDrawables[3];
+        else if (d.equalsIgnoreCase("05"))
+            img_d = monthDrawables[4];
+        else if (d.equalsIgnoreCase("06"))
+            img_d = monthDrawables[5];
+        else if (d.equalsIgnoreCase("07"))
+            img_d = monthDrawables[6];
+        else if (d.equalsIgnoreCase("08"))
+            img_d = monthDrawables[7];
+        else if (d.equalsIgnoreCase("09"))
+            img_d = monthDrawables[8];
+        else if (d.equalsIgnoreCase("10"))
+            img_d = monthDrawables[9];
+        else if (d.equalsIgnoreCase("11"))
+            img_d = monthDrawables[10];
+        else if (d.equalsIgnoreCase("12"))
+            img_d = monthDrawables[11];
+
+        if (img_d != 0)
+            holder.ll_month_image.setBackground(ResourcesCompat.getDrawable(context.getResources(), img_d, null));
+    }
+
+    @Override
+    public int getItemCount() {
+        return calendarData.size();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_calendar_yearly_view, parent, false);
+        return new ViewHolder(rootView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        MyCalendar.CalendarData data = calendarData.get(position);
+        if (data != null) {
+            bindMonthImage(holder, data);
+
+            String date = data.getDate();
+            String desc = data.getDescription();
+            String highLight = data.getHighlight();
+            String visibleFlag = data.getDateVisibleFlag();
+
+            if (!TextUtils.isEmpty(date)) {
+                String day = AppUtil.formatDate(data.getDate(), "", "dd MMM");
+                SpannableString string = new SpannableString(day);
+                // Draws the first two characters, the "dd" part, at twice the size, so "05 Mar"
+                // shows "05" large. The formatted text must have at least two characters, or
+                // setSpan throws.
+                string.setSpan(new RelativeSizeSpan(2f), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                holder.tv_dateWithDay.setText(string);
+
+                String dayOfMonth = AppUtil.formatDate(data.getDate(), "", "dd");
+
+                // A stored flag wins over the lastDate comparison, so once a row's flag is set,
+                // later binds of that row give the same result whatever the scroll order.
+                if (visibleFlag != null) {
+                    if (visibleFlag.equalsIgnoreCase("1"))
+                        holder.tv_dateWithDay.setVisibility(View.VISIBLE);
+                    else
+                        holder.tv_dateWithDay.setVisibility(View.INVISIBLE);
+                } else {
+                    // Only the first entry of a day shows the date; the result is remembered on the item
+                    if (!TextUtils.isEmpty(lastDate)) {
+                        if (lastDate.equalsIgnoreCase(dayOfMonth)) {
+                            data.setDateVisibleFlag("0");
+                            holder.tv_dateWithDay.setVisibility(View.INVISIBLE);
+                        } else {
+                            data.setDateVisibleFlag("1");
+                            holder.tv_dateWithDay.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        data.setDateVisibleFlag("1");
+                        holder.tv_dateWithDay.setVisibility(View.VISIBLE);
+                    }
+
+                    // This is updated only when no flag was stored, so rows with a stored flag do
+                    // not move lastDate.
+                    lastDate = dayOfMonth;
+                }
+
+
+            }
+
+            // A null description shows as empty text.
+            holder.tv_text.setText(desc == null ? "" : desc);
+
+            // "true", in any case, gives a red background, and any other non-empty value gives
+            // center_blue. An empty or null value leaves the background as it was.
+            if (!TextUtils.isEmpty(highLight)) {
+                if (highLight.equalsIgnoreCase("true"))
+                    holder.tv_text.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.red, null));
+                else
+                    holder.tv_text.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.center_blue, null));
+            }
+        }
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.ll_month_image)
+        LinearLayout ll_month_image;
+        @BindView(R.id.tv_monthAndYear)
+        TextView tv_monthAndYear;
+        @BindView(R.id.tv_dateWithDay)
+        TextView tv_dateWithDay;
+        @BindView(R.id.tv_text)
+        TextView tv_text;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+
+            Typeface typeface = AppUtil.getTitleTypeface((Activity) context);
+            Typeface typeface2 = AppUtil.getTextTypeface((Activity) context);
+            tv_monthAndYear.setTypeface(typeface);
+            tv_dateWithDay.setTypeface(typeface2);
+            tv_text.setTypeface(typeface2);
+
+        }
+    }
+}
