@@ -280,7 +280,7 @@ public class BusAttendanceActivity extends BaseActivity{
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    String responseString = response.b();
+                    String responseString = response.body();
                     hideProgressDialog();
 
                     // A null or empty body shows nothing and leaves the screen open.
@@ -397,9 +397,9 @@ public class BusAttendanceActivity extends BaseActivity{
                 emitter.onSuccess(markedCount);
 
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -463,7 +463,7 @@ public class BusAttendanceActivity extends BaseActivity{
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
-                        String responseString = response.b();
+                        String responseString = response.body();
 
                     }
                 });
@@ -599,7 +599,7 @@ public class BusAttendanceActivity extends BaseActivity{
 
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    if (response != null && response.b() != null) {
+                    if (response != null && response.body() != null) {
                         LogUtils.log("UpdateBusRouteDetail+++++++", response.toString());
                     }
                 }
@@ -640,7 +640,7 @@ public class BusAttendanceActivity extends BaseActivity{
 
                 // routeCall only ever refers to the latest route request.
                 if (routeCall != null) {
-                    routeCall.a();
+                    routeCall.cancel();
                     routeCall = null;
                 }
 
@@ -663,11 +663,11 @@ public class BusAttendanceActivity extends BaseActivity{
                     public void onResponse(Call<BusStopData> call, Response<BusStopData> response) {
 
                         hideProgressDialog();
-                        if (response != null && response.b() != null) {
+                        if (response != null && response.body() != null) {
 
                             needsRouteLoad = false;
 
-                            BusStopData data = response.b();
+                            BusStopData data = response.body();
                             travelId = data.getVehicleTravelId();
                             routeTitle = data.getRouteTitle();
 

@@ -23,10 +23,10 @@ public class BusAttendanceActivity_ViewBinding extends BaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.rv_studentData = Utils.b(source, R.id.rv_studentData, "field 'rv_studentData'", RecyclerView.class);
-    target.tv_noDataForStd = Utils.b(source, R.id.tv_noDataForStd, "field 'tv_noDataForStd'", TextView.class);
-    target.tvBoardedUser = Utils.b(source, R.id.tvBoardedUser, "field 'tvBoardedUser'", TextView.class);
-    target.tvTotalUser = Utils.b(source, R.id.tvTotalUser, "field 'tvTotalUser'", TextView.class);
-    target.etRFID = Utils.b(source, R.id.etRFID, "field 'etRFID'", EditText.class);
+    target.rv_studentData = Utils.findRequiredViewAsType(source, R.id.rv_studentData, "field 'rv_studentData'", RecyclerView.class);
+    target.tv_noDataForStd = Utils.findRequiredViewAsType(source, R.id.tv_noDataForStd, "field 'tv_noDataForStd'", TextView.class);
+    target.tvBoardedUser = Utils.findRequiredViewAsType(source, R.id.tvBoardedUser, "field 'tvBoardedUser'", TextView.class);
+    target.tvTotalUser = Utils.findRequiredViewAsType(source, R.id.tvTotalUser, "field 'tvTotalUser'", TextView.class);
+    target.etRFID = Utils.findRequiredViewAsType(source, R.id.etRFID, "field 'etRFID'", EditText.class);
   }
 }

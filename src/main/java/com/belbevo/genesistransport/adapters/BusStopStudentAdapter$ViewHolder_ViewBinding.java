@@ -24,12 +24,12 @@ public class BusStopStudentAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills each field of target from source by its view id.
-    target.iv_stdimg = Utils.b(source, R.id.iv_stdimg, "field 'iv_stdimg'", ImageView.class);
-    target.tv_stdName = Utils.b(source, R.id.tv_stdName, "field 'tv_stdName'", TextView.class);
-    target.tv_stdclass = Utils.b(source, R.id.tv_stdclass, "field 'tv_stdclass'", TextView.class);
-    target.tv_status = Utils.b(source, R.id.tv_status, "field 'tv_status'", TextView.class);
-    target.constraint_imageviewlayout = Utils.b(source, R.id.constraint_imageviewlayout, "field 'constraint_imageviewlayout'", ConstraintLayout.class);
-    target.viewBlur = Utils.a(source, R.id.viewBlur, "field 'viewBlur'");
+    target.iv_stdimg = Utils.findRequiredViewAsType(source, R.id.iv_stdimg, "field 'iv_stdimg'", ImageView.class);
+    target.tv_stdName = Utils.findRequiredViewAsType(source, R.id.tv_stdName, "field 'tv_stdName'", TextView.class);
+    target.tv_stdclass = Utils.findRequiredViewAsType(source, R.id.tv_stdclass, "field 'tv_stdclass'", TextView.class);
+    target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+    target.constraint_imageviewlayout = Utils.findRequiredViewAsType(source, R.id.constraint_imageviewlayout, "field 'constraint_imageviewlayout'", ConstraintLayout.class);
+    target.viewBlur = Utils.findRequiredView(source, R.id.viewBlur, "field 'viewBlur'");
   }
 
   @Override

@@ -57,7 +57,7 @@ public class BusStopStudentAdapter extends RecyclerView.Adapter<BusStopStudentAd
     @SuppressLint("CheckResult")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        BusStopData.BusStopDataDetails.StudentDetails student = students.get(holder.e());
+        BusStopData.BusStopDataDetails.StudentDetails student = students.get(holder.getAdapterPosition());
         // These casts throw ClassCastException if context is not an Activity.
         AppUtil.applyTextStyle(holder.tv_stdName, (Activity) context);
         AppUtil.applyTextStyle(holder.tv_stdclass, (Activity) context);
@@ -93,9 +93,9 @@ public class BusStopStudentAdapter extends RecyclerView.Adapter<BusStopStudentAd
             // A null or empty URL skips Glide and shows blank_user directly.
             if (imgUrl != null && !TextUtils.isEmpty(imgUrl)) {
                 RequestOptions options = new RequestOptions();
-                options.a(ResourcesCompat.getDrawable(context.getResources(), R.drawable.blank_user, null));
+                options.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.blank_user, null));
                 Glide.with(context)
-                        .c(options)
+                        .applyDefaultRequestOptions(options)
                         .load(imgUrl)
                         .into(holder.iv_stdimg);
             } else

@@ -23,10 +23,10 @@ public class BusStopsAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills each field of target from source by its view id.
-    target.ll_text = Utils.b(source, R.id.ll_text, "field 'll_text'", LinearLayout.class);
-    target.tv_firstText = Utils.b(source, R.id.tv_firstText, "field 'tv_firstText'", TextView.class);
-    target.tv_busStopName = Utils.b(source, R.id.tv_busStopName, "field 'tv_busStopName'", TextView.class);
-    target.rl_main = Utils.b(source, R.id.rl_main, "field 'rl_main'", RelativeLayout.class);
+    target.ll_text = Utils.findRequiredViewAsType(source, R.id.ll_text, "field 'll_text'", LinearLayout.class);
+    target.tv_firstText = Utils.findRequiredViewAsType(source, R.id.tv_firstText, "field 'tv_firstText'", TextView.class);
+    target.tv_busStopName = Utils.findRequiredViewAsType(source, R.id.tv_busStopName, "field 'tv_busStopName'", TextView.class);
+    target.rl_main = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rl_main'", RelativeLayout.class);
   }
 
   @Override

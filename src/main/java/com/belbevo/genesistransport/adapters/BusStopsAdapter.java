@@ -51,7 +51,7 @@ public class BusStopsAdapter extends RecyclerView.Adapter<BusStopsAdapter.ViewHo
         // ClassCastException.
         GradientDrawable gradientDrawable = (GradientDrawable) holder.tv_firstText.getBackground();
         // The fill color comes from AppUtil.getColorForPosition, so badges differ from row to row.
-        gradientDrawable.setColor(ResourcesCompat.getColor(context.getResources(), AppUtil.getColorForPosition(holder.e()), null));
+        gradientDrawable.setColor(ResourcesCompat.getColor(context.getResources(), AppUtil.getColorForPosition(holder.getAdapterPosition()), null));
         holder.tv_firstText.setBackground(gradientDrawable);
         holder.tv_firstText.setText(name != null && name.length() > 0 ? name.substring(0, 1) : "");
     }

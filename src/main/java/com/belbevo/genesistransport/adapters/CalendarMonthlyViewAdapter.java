@@ -46,7 +46,7 @@ public class CalendarMonthlyViewAdapter extends RecyclerView.Adapter<CalendarMon
      * Binds the date text and border of one cell. A null or blank date hides the text.
      */
     private void bindDayCell(ViewHolder viewHolder) {
-        int position = viewHolder.e();
+        int position = viewHolder.getAdapterPosition();
         MyCalendar.CalendarData data = calendarData.get(position);
 
         String d = data.getDate();
@@ -122,7 +122,7 @@ public class CalendarMonthlyViewAdapter extends RecyclerView.Adapter<CalendarMon
         holder.tv_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyCalendar.CalendarData data = calendarData.get(holder.e());
+                MyCalendar.CalendarData data = calendarData.get(holder.getAdapterPosition());
                 if (data != null) {
                     // Only days with at least one event react. The callback must be set by then,
                     // as it is called without a null check.

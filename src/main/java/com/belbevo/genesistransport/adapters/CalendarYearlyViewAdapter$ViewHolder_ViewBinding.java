@@ -23,10 +23,10 @@ public class CalendarYearlyViewAdapter$ViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // Fills each field of target from source by its view id.
-    target.ll_month_image = Utils.b(source, R.id.ll_month_image, "field 'll_month_image'", LinearLayout.class);
-    target.tv_monthAndYear = Utils.b(source, R.id.tv_monthAndYear, "field 'tv_monthAndYear'", TextView.class);
-    target.tv_dateWithDay = Utils.b(source, R.id.tv_dateWithDay, "field 'tv_dateWithDay'", TextView.class);
-    target.tv_text = Utils.b(source, R.id.tv_text, "field 'tv_text'", TextView.class);
+    target.ll_month_image = Utils.findRequiredViewAsType(source, R.id.ll_month_image, "field 'll_month_image'", LinearLayout.class);
+    target.tv_monthAndYear = Utils.findRequiredViewAsType(source, R.id.tv_monthAndYear, "field 'tv_monthAndYear'", TextView.class);
+    target.tv_dateWithDay = Utils.findRequiredViewAsType(source, R.id.tv_dateWithDay, "field 'tv_dateWithDay'", TextView.class);
+    target.tv_text = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tv_text'", TextView.class);
   }
 
   @Override
