@@ -324,8 +324,20 @@ public class BusAttendanceActivity extends BaseActivity{
         }
     }
 
+    /**
+     * Fills the counts for EndTripActivity. Boarded students count as picked up on a pickup trip
+     * (pickupDrop "1") and as dropped on a drop trip ("2").
+     */
     private void onTripEnded() {
 
+        totalCount = allStudents.size();
+        int boardedCount = countBoardedStudents();
+        absentCount = totalCount - boardedCount;
+        if ("1".equals(pickupDrop)) {
+            pickupCount = boardedCount;
+        } else if ("2".equals(pickupDrop)) {
+            dropCount = boardedCount;
+        }
     }
 
     /**
@@ -348,9 +360,31 @@ public class BusAttendanceActivity extends BaseActivity{
 
     }
 
+    /**
+     * Marks a student boarded and adds one pending status update, the first time only. Scans run
+     * on background threads, one per keystroke, hence the lock.
+     */
+    private synchronized void boardStudent(BusStopData.BusStopDataDetails.StudentDetails student) {
+        if (!"1".equals(student.getBusAttFlag())) {
+            student.setBoardedStatus("1");
+            statusUpdates.add(new StudentStatusUpdateModel.StudentStatusUpdateDetails(
+                    student.getStudentRouteAttId(), "1", pickupDrop));
+        }
+    }
+
+    private int countBoardedStudents() {
+        int boardedCount = 0;
+        for (BusStopData.BusStopDataDetails.StudentDetails student : allStudents) {
+            if ("1".equals(student.getBusAttFlag())) {
+                boardedCount++;
+            }
+        }
+        return boardedCount;
+    }
+
     private String currentSpeedKmh() {
 
-        double kph = (currentLocation != null ? currentLocation.getSpeed() : 0.0) * 1.609344;
+        double kph = (currentLocation != null ? currentLocation.getSpeed() : 0.0) * 3.6;
         Formatter formatter = new Formatter(new StringBuilder());
         // Width 5 with one decimal and a US locale, so the separator is always a dot and short
         // values are left-padded. A null location gives "  0.0".
@@ -368,11 +402,6 @@ public class BusAttendanceActivity extends BaseActivity{
             @Override
             public void subscribe(SingleEmitter<Integer> emitter) throws Exception {
 
-                // This counts matching (line, student) pairs across the whole field text, not new
-                // boardings. For example, the text "A\nB\nA", where A and B each match one
-                // student, gives 3.
-                int markedCount = 0;
-
                 // Trailing empty strings are dropped by split, so a final newline adds no empty
                 // id. Ids are not trimmed, so stray spaces or "\r" prevent a match.
                 String [] splittedIds = ids.split("\n");
@@ -386,15 +415,15 @@ public class BusAttendanceActivity extends BaseActivity{
                                 // "0" is set in populateStudentList. Nothing here resets a student
                                 // to "0", so removing a line from the field does not unmark that
                                 // student.
-                                allStudents.get(i).setBoardedStatus("1");
-                                markedCount++;
+                                boardStudent(allStudents.get(i));
                             }
                         }
 
                     }
                 }
 
-                emitter.onSuccess(markedCount);
+                // The count is of boarded students, so a line scanned twice counts once.
+                emitter.onSuccess(countBoardedStudents());
 
             }
         }).subscribeOn(Schedulers.io())
