@@ -149,11 +149,7 @@ public class AppLauncher {
     private void month(String json) {
         ArrayList<MyCalendar.CalendarData> days = new Gson().fromJson(json, new TypeToken<ArrayList<MyCalendar.CalendarData>>() {}.getType());
         int month = Integer.parseInt(option("month", "" + (Calendar.getInstance().get(Calendar.MONTH) + 1))) - 1;
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        CalendarMonthlyViewFragment fragment = CalendarMonthlyViewFragment.newInstance(month, days);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Device.idle();
-        RecyclerView grid = (RecyclerView) fragment.getView();
+        RecyclerView grid = showMonth(month, days);
         System.out.println("month " + (month + 1) + ", seven cells a row:");
         View withEvents = null;
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -195,7 +191,21 @@ public class AppLauncher {
         }
     }
 
-    private static RecyclerView show(Activity host, RecyclerView.Adapter<?> adapter) {
+    /**
+     * Hosts a month's CalendarMonthlyViewFragment in an activity; gives its grid.
+     */
+    public static RecyclerView showMonth(int month, ArrayList<MyCalendar.CalendarData> days) {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        CalendarMonthlyViewFragment fragment = CalendarMonthlyViewFragment.newInstance(month, days);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Device.idle();
+        return (RecyclerView) fragment.getView();
+    }
+
+    /**
+     * Hosts adapter's rows in a RecyclerView of host, as a screen would.
+     */
+    public static RecyclerView show(Activity host, RecyclerView.Adapter<?> adapter) {
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         list.setAdapter(adapter);

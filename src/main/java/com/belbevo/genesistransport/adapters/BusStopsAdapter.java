@@ -48,8 +48,8 @@ public class BusStopsAdapter extends RecyclerView.Adapter<BusStopsAdapter.ViewHo
 
 
         // The badge background in the layout must be a GradientDrawable, or this cast throws
-        // ClassCastException.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.tv_firstText.getBackground();
+        // ClassCastException. It is mutated so that its colour is this row's alone.
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.tv_firstText.getBackground().mutate();
         // The fill color comes from AppUtil.getColorForPosition, so badges differ from row to row.
         gradientDrawable.setColor(ResourcesCompat.getColor(context.getResources(), AppUtil.getColorForPosition(holder.getAdapterPosition()), null));
         holder.tv_firstText.setBackground(gradientDrawable);

@@ -146,8 +146,8 @@ public class CalendarMonthlyViewAdapter extends RecyclerView.Adapter<CalendarMon
             ButterKnife.bind(this, itemView);
 
             // The stroke is set on the background drawable itself, so the tv_date background must
-            // be a GradientDrawable.
-            border = (GradientDrawable) tv_date.getBackground();
+            // be a GradientDrawable. It is mutated so that its border is this cell's alone.
+            border = (GradientDrawable) tv_date.getBackground().mutate();
             border.setStroke(1, 0xffffffff);
 
             tv_date.setTypeface(AppUtil.getTextTypeface((Activity) context));
