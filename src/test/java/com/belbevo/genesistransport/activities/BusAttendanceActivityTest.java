@@ -1,7 +1,9 @@
 package com.belbevo.genesistransport.activities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -162,6 +164,11 @@ public class BusAttendanceActivityTest {
         Device.useNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
         activity.pollRunnable.run();
         assertEquals(activity.getString(R.string.slow_internet_or_no_internet_alert), ShadowToast.getTextOfLatestToast());
+
+        Device.useNetwork(ConnectivityManager.TYPE_WIFI, 0);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        activity.pollRunnable.run();
+        assertEquals(activity.getString(R.string.location_off_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
     }
 
@@ -176,10 +183,9 @@ public class BusAttendanceActivityTest {
             assertTrue(Device.waitFor(activity::isFinishing, 5000));
             Intent summary = shadowOf(activity).getNextStartedActivity();
             assertEquals(EndTripActivity.class.getName(), summary.getComponent().getClassName());
-            assertEquals("1".equals(pickupDrop) ? 1 : 0, summary.getIntExtra(EndTripActivity.EXTRA_PICKUP, -1));
-            assertEquals("2".equals(pickupDrop) ? 1 : 0, summary.getIntExtra(EndTripActivity.EXTRA_DROP, -1));
-            assertEquals(2, summary.getIntExtra(EndTripActivity.EXTRA_ABSENT, -1));
-            assertEquals(3, summary.getIntExtra(EndTripActivity.EXTRA_TOTAL, -1));
+            View screen = Robolectric.buildActivity(EndTripActivity.class, summary).setup().get().getWindow().getDecorView();
+            assertEquals("1".equals(pickupDrop) ? "Picked up: 1|Dropped: 0|Absent: 2|Total: 3" : "Picked up: 0|Dropped: 1|Absent: 2|Total: 3",
+                    text(screen, R.id.tv_pickup) + "|" + text(screen, R.id.tv_drop) + "|" + text(screen, R.id.tv_absent) + "|" + text(screen, R.id.tv_total));
             String sent = form(server.takeRequest(5, TimeUnit.SECONDS)) + form(server.takeRequest(5, TimeUnit.SECONDS));
             assertTrue(sent, sent.contains("id=T9"));
         }
