@@ -29,6 +29,14 @@ public class VehicleTrackingService {
     public static final String SERVER_URL_KEY = "ServerUrl";
     public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8090/";
 
+    /**
+     * One client for every call, so its connections and threads are shared.
+     */
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build();
+
     public interface VehicleTrackingApi {
         @FormUrlEncoded
         @POST("getBusRoute")
@@ -63,14 +71,10 @@ public class VehicleTrackingService {
 
     private static VehicleTrackingApi create(Converter.Factory converter) {
         String url = PreferenceService.getInstance().getString(SERVER_URL_KEY);
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(url != null ? url : DEFAULT_SERVER_URL)
-                .client(client)
+                .client(CLIENT)
                 .addConverterFactory(converter)
                 .callbackExecutor(new Executor() {
                     @Override

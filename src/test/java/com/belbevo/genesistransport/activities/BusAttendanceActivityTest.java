@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,7 +210,7 @@ public class BusAttendanceActivityTest {
         assertFalse(activity.isFinishing());
 
         ShadowToast.reset();
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        server.shutdown();
         answerEndTrip(true);
         assertTrue(Device.waitFor(activity::isFinishing, 5000));
         assertEquals(error, ShadowToast.getTextOfLatestToast());
