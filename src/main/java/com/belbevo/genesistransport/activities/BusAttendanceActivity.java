@@ -285,7 +285,9 @@ public class BusAttendanceActivity extends BaseActivity{
 
                     // A null or empty body shows nothing and leaves the screen open.
                     if (responseString != null && !TextUtils.isEmpty(responseString)) {
-                        JSONObject jsonObject = null;
+                        // A body that is not JSON, such as an error page, reads as an empty object
+                        // and so gets the error message below.
+                        JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject = new JSONObject(responseString);
                         } catch (JSONException e) {

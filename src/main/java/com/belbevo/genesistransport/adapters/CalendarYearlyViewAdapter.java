@@ -33,7 +33,7 @@ public class CalendarYearlyViewAdapter extends RecyclerView.Adapter<CalendarYear
     private Context context;
     private List<MyCalendar.CalendarData> calendarData;
     /**
-     * Holds the last day-of-month text seen while binding. It carries over between binds, so the
+     * Holds the last calendar day seen while binding. It carries over between binds, so the
      * visibility it gives depends on the order in which rows are bound.
      */
     private String lastDate = "";
@@ -136,7 +136,7 @@ public class CalendarYearlyViewAdapter extends RecyclerView.Adapter<CalendarYear
 
                 holder.tv_dateWithDay.setText(string);
 
-                String dayOfMonth = AppUtil.formatDate(data.getDate(), "", "dd");
+                String calendarDay = AppUtil.formatDate(data.getDate(), "", AppUtil.DATE_FORMAT);
 
                 // A stored flag wins over the lastDate comparison, so once a row's flag is set,
                 // later binds of that row give the same result whatever the scroll order.
@@ -148,7 +148,7 @@ public class CalendarYearlyViewAdapter extends RecyclerView.Adapter<CalendarYear
                 } else {
                     // Only the first entry of a day shows the date; the result is remembered on the item
                     if (!TextUtils.isEmpty(lastDate)) {
-                        if (lastDate.equalsIgnoreCase(dayOfMonth)) {
+                        if (lastDate.equalsIgnoreCase(calendarDay)) {
                             data.setDateVisibleFlag("0");
                             holder.tv_dateWithDay.setVisibility(View.INVISIBLE);
                         } else {
@@ -162,23 +162,25 @@ public class CalendarYearlyViewAdapter extends RecyclerView.Adapter<CalendarYear
 
                     // This is updated only when no flag was stored, so rows with a stored flag do
                     // not move lastDate.
-                    lastDate = dayOfMonth;
+                    lastDate = calendarDay;
                 }
 
 
-            }
+            } else
+                holder.tv_dateWithDay.setVisibility(View.INVISIBLE);
 
             // A null description shows as empty text.
             holder.tv_text.setText(desc == null ? "" : desc);
 
             // "true", in any case, gives a red background, and any other non-empty value gives
-            // center_blue. An empty or null value leaves the background as it was.
+            // center_blue. An empty or null value clears it, as a recycled row may still have one.
             if (!TextUtils.isEmpty(highLight)) {
                 if (highLight.equalsIgnoreCase("true"))
                     holder.tv_text.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.red, null));
                 else
                     holder.tv_text.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.center_blue, null));
-            }
+            } else
+                holder.tv_text.setBackground(null);
         }
     }
 

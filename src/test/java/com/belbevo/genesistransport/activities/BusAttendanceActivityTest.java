@@ -203,11 +203,14 @@ public class BusAttendanceActivityTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
 
-        server.enqueue(new MockResponse().setBody("{\"status\":\"failed\"}"));
-        answerEndTrip(true);
         String error = activity.getString(R.string.an_error_occurred);
-        assertTrue(Device.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertFalse(activity.isFinishing());
+        for (String reply : new String[] {"{\"status\":\"failed\"}", "<html>Server error</html>"}) {
+            ShadowToast.reset();
+            server.enqueue(new MockResponse().setBody(reply));
+            answerEndTrip(true);
+            assertTrue(Device.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertFalse(activity.isFinishing());
+        }
 
         ShadowToast.reset();
         server.shutdown();

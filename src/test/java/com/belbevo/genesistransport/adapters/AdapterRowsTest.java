@@ -96,9 +96,10 @@ public class AdapterRowsTest {
 
     @Test
     public void yearRowsShowMonthHeaderDateOnceAndHighlight() {
-        RecyclerView list = AppLauncher.show(host, new CalendarYearlyViewAdapter(host, calendar("["
+        CalendarYearlyViewAdapter adapter = new CalendarYearlyViewAdapter(host, calendar("["
                 + "{'date':'2026-03-05','month_header_flag':1,'description':'Open day','highlight':'true'},"
-                + "{'date':'2026-03-05','description':'Bus drill','highlight':'false'}]")));
+                + "{'date':'2026-03-05','description':'Bus drill','highlight':'false'},{'date':'','description':'Note'}]"));
+        RecyclerView list = AppLauncher.show(host, adapter);
 
         View header = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_month_image);
         assertEquals(View.VISIBLE, header.getVisibility());
@@ -111,5 +112,11 @@ public class AdapterRowsTest {
         assertEquals("Bus drill", view(list, 1, R.id.tv_text).getText().toString());
         assertEquals(color(R.color.red), background(view(list, 0, R.id.tv_text)));
         assertEquals(color(R.color.center_blue), background(view(list, 1, R.id.tv_text)));
+
+        // A recycled row bound to an undated, plain entry keeps neither date nor highlight.
+        CalendarYearlyViewAdapter.ViewHolder recycled = (CalendarYearlyViewAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(recycled, 2);
+        assertEquals(View.INVISIBLE, recycled.tv_dateWithDay.getVisibility());
+        assertNull(recycled.tv_text.getBackground());
     }
 }
