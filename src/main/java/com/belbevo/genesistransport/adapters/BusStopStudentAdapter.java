@@ -66,7 +66,7 @@ public class BusStopStudentAdapter extends RecyclerView.Adapter<BusStopStudentAd
         if (student != null) {
             String name = student.getStudentName();
             String stdClass = student.getStudentClass();
-            String bus_att_flag = student.getBusAttFlag();
+            String busAttFlag = student.getBusAttFlag();
             String imgUrl = student.getImageUrl();
 
             // A missing name or class is shown as the n_a string instead of being left blank.
@@ -76,7 +76,7 @@ public class BusStopStudentAdapter extends RecyclerView.Adapter<BusStopStudentAd
             // Only the flag "1", in any case, counts as present; null or any other value is
             // treated as absent. Calling equalsIgnoreCase on the literal keeps a null flag from
             // throwing.
-            if ("1".equalsIgnoreCase(bus_att_flag)) {
+            if ("1".equalsIgnoreCase(busAttFlag)) {
                 // Each branch sets blur, status text, color and background together, so a recycled
                 // row never mixes the two states.
                 holder.viewBlur.setVisibility(View.GONE);

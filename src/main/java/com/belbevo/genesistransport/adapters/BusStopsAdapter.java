@@ -93,11 +93,11 @@ public class BusStopsAdapter extends RecyclerView.Adapter<BusStopsAdapter.ViewHo
                 bindFirstLetter(holder, stopName);
             }
 
-            boolean isMosque = busStop.isHighlighted();
+            boolean isHighlighted = busStop.isHighlighted();
 
             // Both branches set the background and the text color, so a recycled row is fully
             // reset. Highlighted rows get white text on colorPrimary.
-            if (isMosque) {
+            if (isHighlighted) {
                 holder.rl_main.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.colorPrimary, null));
                 holder.tv_busStopName.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.white, null));
             } else {

@@ -61,46 +61,46 @@ public class CalendarYearlyViewAdapter extends RecyclerView.Adapter<CalendarYear
         }
         String monthYear = AppUtil.formatDate(data.getDate(), "", "MMM yyyy");
         holder.tv_monthAndYear.setText(monthYear);
-        String d = AppUtil.formatDate(data.getDate(), "", "MM");
+        String month = AppUtil.formatDate(data.getDate(), "", "MM");
 
         // The flag test repeats the early return above, so only an empty month string reaches this
         // branch.
-        if (data.getMonthHeaderFlag() == 0 || TextUtils.isEmpty(d)) {
+        if (data.getMonthHeaderFlag() == 0 || TextUtils.isEmpty(month)) {
             holder.ll_month_image.setVisibility(View.GONE);
             return;
         } else
             holder.ll_month_image.setVisibility(View.VISIBLE);
 
-        int img_d = 0;
-        // Any month text other than "01" to "12" leaves img_d at 0, and the background is then
-        // left as it was.
-        if (d.equalsIgnoreCase("01"))
-            img_d = monthDrawables[0];
-        else if (d.equalsIgnoreCase("02"))
-            img_d = monthDrawables[1];
-        else if (d.equalsIgnoreCase("03"))
-            img_d = monthDrawables[2];
-        else if (d.equalsIgnoreCase("04"))
-            img_d = monthDrawables[3];
-        else if (d.equalsIgnoreCase("05"))
-            img_d = monthDrawables[4];
-        else if (d.equalsIgnoreCase("06"))
-            img_d = monthDrawables[5];
-        else if (d.equalsIgnoreCase("07"))
-            img_d = monthDrawables[6];
-        else if (d.equalsIgnoreCase("08"))
-            img_d = monthDrawables[7];
-        else if (d.equalsIgnoreCase("09"))
-            img_d = monthDrawables[8];
-        else if (d.equalsIgnoreCase("10"))
-            img_d = monthDrawables[9];
-        else if (d.equalsIgnoreCase("11"))
-            img_d = monthDrawables[10];
-        else if (d.equalsIgnoreCase("12"))
-            img_d = monthDrawables[11];
+        int monthDrawable = 0;
+        // Any month text other than "01" to "12" leaves monthDrawable at 0, and the background is
+        // then left as it was.
+        if (month.equalsIgnoreCase("01"))
+            monthDrawable = monthDrawables[0];
+        else if (month.equalsIgnoreCase("02"))
+            monthDrawable = monthDrawables[1];
+        else if (month.equalsIgnoreCase("03"))
+            monthDrawable = monthDrawables[2];
+        else if (month.equalsIgnoreCase("04"))
+            monthDrawable = monthDrawables[3];
+        else if (month.equalsIgnoreCase("05"))
+            monthDrawable = monthDrawables[4];
+        else if (month.equalsIgnoreCase("06"))
+            monthDrawable = monthDrawables[5];
+        else if (month.equalsIgnoreCase("07"))
+            monthDrawable = monthDrawables[6];
+        else if (month.equalsIgnoreCase("08"))
+            monthDrawable = monthDrawables[7];
+        else if (month.equalsIgnoreCase("09"))
+            monthDrawable = monthDrawables[8];
+        else if (month.equalsIgnoreCase("10"))
+            monthDrawable = monthDrawables[9];
+        else if (month.equalsIgnoreCase("11"))
+            monthDrawable = monthDrawables[10];
+        else if (month.equalsIgnoreCase("12"))
+            monthDrawable = monthDrawables[11];
 
-        if (img_d != 0)
-            holder.ll_month_image.setBackground(ResourcesCompat.getDrawable(context.getResources(), img_d, null));
+        if (monthDrawable != 0)
+            holder.ll_month_image.setBackground(ResourcesCompat.getDrawable(context.getResources(), monthDrawable, null));
     }
 
     @Override
@@ -123,18 +123,18 @@ public class CalendarYearlyViewAdapter extends RecyclerView.Adapter<CalendarYear
 
             String date = data.getDate();
             String desc = data.getDescription();
-            String highLight = data.getHighlight();
+            String highlight = data.getHighlight();
             String visibleFlag = data.getDateVisibleFlag();
 
             if (!TextUtils.isEmpty(date)) {
                 String day = AppUtil.formatDate(data.getDate(), "", "dd MMM");
-                SpannableString string = new SpannableString(day);
+                SpannableString dayText = new SpannableString(day);
                 // Draws the first two characters, the "dd" part, at twice the size, so "05 Mar"
                 // shows "05" large. The formatted text must have at least two characters, or
                 // setSpan throws.
-                string.setSpan(new RelativeSizeSpan(2f), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                dayText.setSpan(new RelativeSizeSpan(2f), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                holder.tv_dateWithDay.setText(string);
+                holder.tv_dateWithDay.setText(dayText);
 
                 String calendarDay = AppUtil.formatDate(data.getDate(), "", AppUtil.DATE_FORMAT);
 
@@ -174,8 +174,8 @@ public class CalendarYearlyViewAdapter extends RecyclerView.Adapter<CalendarYear
 
             // "true", in any case, gives a red background, and any other non-empty value gives
             // center_blue. An empty or null value clears it, as a recycled row may still have one.
-            if (!TextUtils.isEmpty(highLight)) {
-                if (highLight.equalsIgnoreCase("true"))
+            if (!TextUtils.isEmpty(highlight)) {
+                if (highlight.equalsIgnoreCase("true"))
                     holder.tv_text.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.red, null));
                 else
                     holder.tv_text.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.center_blue, null));
@@ -198,11 +198,11 @@ public class CalendarYearlyViewAdapter extends RecyclerView.Adapter<CalendarYear
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            Typeface typeface = AppUtil.getTitleTypeface((Activity) context);
-            Typeface typeface2 = AppUtil.getTextTypeface((Activity) context);
-            tv_monthAndYear.setTypeface(typeface);
-            tv_dateWithDay.setTypeface(typeface2);
-            tv_text.setTypeface(typeface2);
+            Typeface titleTypeface = AppUtil.getTitleTypeface((Activity) context);
+            Typeface textTypeface = AppUtil.getTextTypeface((Activity) context);
+            tv_monthAndYear.setTypeface(titleTypeface);
+            tv_dateWithDay.setTypeface(textTypeface);
+            tv_text.setTypeface(textTypeface);
 
         }
     }
