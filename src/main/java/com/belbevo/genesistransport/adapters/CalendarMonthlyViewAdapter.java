@@ -2,6 +2,7 @@ package com.belbevo.genesistransport.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.res.ResourcesCompat;
@@ -49,18 +50,18 @@ public class CalendarMonthlyViewAdapter extends RecyclerView.Adapter<CalendarMon
         int position = viewHolder.getAdapterPosition();
         MyCalendar.CalendarData data = calendarData.get(position);
 
-        String d = data.getDate();
-        String fl = data.getHighlight();
+        String date = data.getDate();
+        String highlight = data.getHighlight();
         int holidayFlag = data.getHolidayFlag();
 
-        if (d != null) {
-            d = d.trim();
-            if (d.length() > 0) {
+        if (date != null) {
+            date = date.trim();
+            if (date.length() > 0) {
                 viewHolder.tv_date.setVisibility(View.VISIBLE);
-                viewHolder.tv_date.setText(d);
+                viewHolder.tv_date.setText(date);
                 // The trimmed date must be a plain integer; anything else makes parseInt throw
                 // NumberFormatException.
-                int dayInt = Integer.parseInt(d);
+                int dayInt = Integer.parseInt(date);
                 int month = fragment.getSelectedMonth();
 
                 // The date is colored holo_blue_light only when both the day and the fragment's
@@ -76,22 +77,22 @@ public class CalendarMonthlyViewAdapter extends RecyclerView.Adapter<CalendarMon
         } else
             viewHolder.tv_date.setVisibility(View.GONE);
 
-        // Border colors are ARGB. "true" gives opaque red, "false" gives opaque green, and any
-        // other value or null gives opaque white. The check ignores case.
-        if (fl != null) {
-            if (fl.equalsIgnoreCase("true"))
-                viewHolder.border.setStroke(1, 0xffff0000);
-            else if (fl.equalsIgnoreCase("false"))
-                viewHolder.border.setStroke(1, 0xff00ff00);
+        // "true" gives a red border, "false" a green one, and any other value or null a white one.
+        // The check ignores case.
+        if (highlight != null) {
+            if (highlight.equalsIgnoreCase("true"))
+                viewHolder.border.setStroke(1, Color.RED);
+            else if (highlight.equalsIgnoreCase("false"))
+                viewHolder.border.setStroke(1, Color.GREEN);
             else
-                viewHolder.border.setStroke(1, 0xffffffff);
+                viewHolder.border.setStroke(1, Color.WHITE);
         } else
-            viewHolder.border.setStroke(1, 0xffffffff);
+            viewHolder.border.setStroke(1, Color.WHITE);
 
         // A holiday overrides the highlight border with red, but only for cells that show a date.
         if (holidayFlag == 1) {
-            if (d != null && d.length() > 0)
-                viewHolder.border.setStroke(1, 0xffff0000);
+            if (date != null && date.length() > 0)
+                viewHolder.border.setStroke(1, Color.RED);
         }
 
     }
@@ -148,7 +149,7 @@ public class CalendarMonthlyViewAdapter extends RecyclerView.Adapter<CalendarMon
             // The stroke is set on the background drawable itself, so the tv_date background must
             // be a GradientDrawable. It is mutated so that its border is this cell's alone.
             border = (GradientDrawable) tv_date.getBackground().mutate();
-            border.setStroke(1, 0xffffffff);
+            border.setStroke(1, Color.WHITE);
 
             tv_date.setTypeface(AppUtil.getTextTypeface((Activity) context));
         }
