@@ -430,7 +430,7 @@ public class BusAttendanceActivity extends BaseActivity{
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver() {
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -452,9 +452,9 @@ public class BusAttendanceActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Integer markedCount) {
 
-                        showBoardedCount((Integer) o);
+                        showBoardedCount(markedCount);
 
                     }
                 });
@@ -493,8 +493,6 @@ public class BusAttendanceActivity extends BaseActivity{
 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-
-                        String responseString = response.body();
 
                     }
                 });
@@ -667,7 +665,7 @@ public class BusAttendanceActivity extends BaseActivity{
                 params.put("latitude", latitude);
                 params.put("longitude", longitude);
 
-                BusAttendanceActivity.this.showProgressDialog(BusAttendanceActivity.this, "Getting your bus route....");
+                showProgressDialog(this, "Getting your bus route....");
 
                 // routeCall only ever refers to the latest route request.
                 if (routeCall != null) {
