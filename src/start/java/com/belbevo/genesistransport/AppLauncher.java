@@ -70,12 +70,12 @@ public class AppLauncher {
     private void trip() {
         Device.login(Integer.parseInt(option("employee", "5")), option("server", "http://127.0.0.1:8090/"));
         Device.useNetwork(ConnectivityManager.TYPE_WIFI, 0);
-        long started = System.currentTimeMillis();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusAttendanceActivity.class)
                 .putExtra("vehicleid", option("vehicle", "V7"))
                 .putExtra("routeid", option("route", "1"))
                 .putExtra("pickupDropVal", option("pickupDrop", "1"));
         final BusAttendanceActivity activity = Robolectric.buildActivity(BusAttendanceActivity.class, intent).setup().get();
+        long started = System.currentTimeMillis(); // the poll timer now exists
         final TextView total = activity.findViewById(R.id.tvTotalUser);
 
         System.out.println("== location fix");
